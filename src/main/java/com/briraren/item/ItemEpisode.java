@@ -1,0 +1,44 @@
+package com.briraren.item;
+
+/**
+ * One episode as it ships in assets/episodes.json: its title, the dubbed URL, the subtitled URL
+ * (B), its type ("embedded_url" plays in the app) and whether it is the one playing.
+ */
+public class ItemEpisode {
+    private final String episodeTitle;
+    private final String episodeUrl;
+    private final String episodeB;
+    private final String episodeType;
+    private boolean playing;
+
+    public ItemEpisode(String episodeTitle, String episodeUrl, String episodeB, String episodeType) {
+        this.episodeTitle = episodeTitle;
+        this.episodeUrl = episodeUrl;
+        this.episodeB = episodeB;
+        this.episodeType = episodeType;
+    }
+
+    public String getEpisodeTitle() {
+        return episodeTitle;
+    }
+
+    public String getEpisodeUrl() {
+        return episodeUrl;
+    }
+
+    public String getEpisodeB() {
+        return episodeB;
+    }
+
+    public String getEpisodeType() {
+        return episodeType;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+}

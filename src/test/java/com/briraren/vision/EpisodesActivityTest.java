@@ -48,11 +48,15 @@ public class EpisodesActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    // Taps the episode row, then the given card of the chooser that opens
-    private void choose(int position, boolean cast, int card) {
+    // Taps the episode row, or its cast button, and gives the chooser that opens
+    private Dialog open(int position, boolean cast) {
         View row = row(position);
         (cast ? row.findViewById(R.id.trasmitir) : row).performClick();
-        ShadowDialog.getLatestDialog().findViewById(card).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void choose(int position, boolean cast, int card) {
+        open(position, cast).findViewById(card).performClick();
     }
 
     private static AlertDialog alert() {
@@ -92,7 +96,7 @@ public class EpisodesActivityTest {
         install("com.vision.smarm.player");
         choose(1, false, R.id.player_1);
         press(AlertDialog.BUTTON_POSITIVE);
-        started();
+        started(); // episode 2 played first, so the check below sees its mark cleared
         choose(0, false, R.id.player_1);
         press(AlertDialog.BUTTON_POSITIVE);
 
@@ -160,9 +164,7 @@ public class EpisodesActivityTest {
     @Test
     public void backClosesTheChoosers() {
         for (boolean cast : new boolean[] {false, true}) {
-            View row = row(0);
-            (cast ? row.findViewById(R.id.trasmitir) : row).performClick();
-            Dialog chooser = ShadowDialog.getLatestDialog();
+            Dialog chooser = open(0, cast);
             chooser.findViewById(R.id.back_player).performClick();
             assertFalse(chooser.isShowing());
         }

@@ -57,8 +57,8 @@ class CastOptionsListener implements View.OnClickListener {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 // Opening the store needs an app that can handle market: links.
-                                // Without one, startActivity throws ActivityNotFoundException.
-                                episodeAdapter.mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.instantbits.cast.dcast")));
+                                // Without one, abrir shows a notice.
+                                episodeAdapter.abrir(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.instantbits.cast.dcast")));
                             }
                         }
                 );
@@ -124,7 +124,7 @@ class CastOptionsListener implements View.OnClickListener {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                episodeAdapter.mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.instantbits.cast.webvideo")));
+                                episodeAdapter.abrir(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.instantbits.cast.webvideo")));
                             }
                         }
                 );

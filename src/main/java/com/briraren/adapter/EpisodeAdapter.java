@@ -1,12 +1,15 @@
 package com.briraren.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,6 +67,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ItemRowH
         return checkar(list, "org.videolan.vlc");
     }
 
+    public List<ApplicationInfo> checkarMx(List<ApplicationInfo> list) {
+        return checkar(list, "com.mxtech.videoplayer.ad");
+    }
+
     //SERVER CAST
     public List<ApplicationInfo> checkarAppDeCast2(List<ApplicationInfo> list) {
         return checkar(list, "com.instantbits.cast.dcast");
@@ -72,6 +79,15 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ItemRowH
     //WEB VIDEO CASTER
     public List<ApplicationInfo> checkarAppDeCast3(List<ApplicationInfo> list) {
         return checkar(list, "com.instantbits.cast.webvideo");
+    }
+
+    // Opens a store link or an outside player; with no app to take it, the user gets a notice
+    void abrir(Intent intent) {
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(mContext, "Nenhum aplicativo encontrado para abrir", Toast.LENGTH_LONG).show();
+        }
     }
 
     // The installed apps out of the list whose package is the one asked for

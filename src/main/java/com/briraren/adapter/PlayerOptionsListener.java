@@ -64,8 +64,8 @@ class PlayerOptionsListener implements View.OnClickListener {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 // A market: link needs a store app to handle it. Without one,
-                                // startActivity throws ActivityNotFoundException.
-                                episodeAdapter.mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.vision.smarm.player")));
+                                // abrir shows a notice.
+                                episodeAdapter.abrir(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.vision.smarm.player")));
                             }
                         }
                 );
@@ -149,15 +149,14 @@ class PlayerOptionsListener implements View.OnClickListener {
 
                             String text = singleItem.getEpisodeUrl();
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(text));
-                            // setPackage ties the intent to that one app. If it is not installed,
-                            // startActivity throws ActivityNotFoundException, and this branch
-                            // performs no install check before launching.
+                            // setPackage ties the intent to that one app. This branch performs no
+                            // install check, so abrir shows a notice if VLC is not installed.
                             intent.setPackage("org.videolan.vlc");
                             // setDataAndType is needed here: calling setType alone would clear the
                             // URI set by the constructor. This call keeps the URI and forces the
                             // MIME type to video/mp4 whatever the stream really is.
                             intent.setDataAndType(Uri.parse(text), "video/mp4");
-                            episodeAdapter.mContext.startActivity(intent);
+                            episodeAdapter.abrir(intent);
                         });
             }
 
@@ -175,14 +174,14 @@ class PlayerOptionsListener implements View.OnClickListener {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(text));
                             intent.setPackage("org.videolan.vlc");
                             intent.setDataAndType(Uri.parse(text), "video/mp4");
-                            episodeAdapter.mContext.startActivity(intent);
+                            episodeAdapter.abrir(intent);
                         });
             }
             builder.show();
         });
 
         mxplayer.setOnClickListener(v1 -> {
-            final List<ApplicationInfo> list_app = episodeAdapter.checkarVLC(episodeAdapter.mContext.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA));
+            final List<ApplicationInfo> list_app = episodeAdapter.checkarMx(episodeAdapter.mContext.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA));
             if (list_app.isEmpty()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(v1.getContext());
                 builder.setIcon(R.drawable.ic_mxplayer);
@@ -194,7 +193,7 @@ class PlayerOptionsListener implements View.OnClickListener {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                episodeAdapter.mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.videolan.vlc")));
+                                episodeAdapter.abrir(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
                             }
                         }
                 );

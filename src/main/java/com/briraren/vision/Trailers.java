@@ -1,6 +1,7 @@
 package com.briraren.vision;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.MenuItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -112,9 +114,13 @@ public class Trailers extends AppCompatActivity {
     // Opens the mail client to contact the developers
     public void rateApp(){
         // ACTION_VIEW with a mailto URI hands the address to whichever mail app is installed; with
-        // no handler, startActivity throws ActivityNotFoundException.
+        // no handler, the user gets a notice.
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("mailto:contact@mail.example"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Nenhum aplicativo de e-mail encontrado", Toast.LENGTH_LONG).show();
+        }
     }
 }

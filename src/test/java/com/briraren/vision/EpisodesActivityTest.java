@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EpisodesActivityTest {
@@ -81,6 +82,7 @@ public class EpisodesActivityTest {
 
     @Test
     public void missingPlayersOfferTheirInstall() {
+        install("org.videolan.vlc");
         choose(0, false, R.id.player_1);
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.vision.smarm.player", started().getDataString());
@@ -88,7 +90,19 @@ public class EpisodesActivityTest {
         choose(0, false, R.id.player_3);
         assertEquals("Mx Player não detectado", shadowOf(alert()).getTitle().toString());
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("market://details?id=org.videolan.vlc", started().getDataString());
+        assertEquals("market://details?id=com.mxtech.videoplayer.ad", started().getDataString());
+    }
+
+    @Test
+    public void withoutAnAppForTheStoreOrVlcTheUserGetsANotice() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        int[] cards = {R.id.player_1, R.id.player_2, R.id.player_3, R.id.cast_1, R.id.cast_2};
+        for (int card : cards) {
+            choose(0, card == R.id.cast_1 || card == R.id.cast_2, card);
+            press(AlertDialog.BUTTON_POSITIVE);
+        }
+        assertEquals(cards.length, ShadowToast.shownToastCount());
+        assertEquals("Nenhum aplicativo encontrado para abrir", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -121,7 +135,7 @@ public class EpisodesActivityTest {
 
     @Test
     public void mxPlayerPlaysEmbeddedEpisodesInTheApp() {
-        install("org.videolan.vlc");
+        install("com.mxtech.videoplayer.ad");
         choose(1, false, R.id.player_3);
         press(AlertDialog.BUTTON_POSITIVE);
         Intent intent = started();

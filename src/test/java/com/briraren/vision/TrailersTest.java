@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrailersTest {
@@ -56,6 +57,13 @@ public class TrailersTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("mailto:contact@mail.example", intent.getDataString());
+    }
+
+    @Test
+    public void contactTabWithoutMailAppGivesNotice() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.z_serie).performClick();
+        assertEquals("Nenhum aplicativo de e-mail encontrado", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

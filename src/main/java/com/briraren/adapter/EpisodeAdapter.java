@@ -67,6 +67,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ItemRowH
         return checkar(list, "org.videolan.vlc");
     }
 
+    //MX PLAYER
     public List<ApplicationInfo> checkarMx(List<ApplicationInfo> list) {
         return checkar(list, "com.mxtech.videoplayer.ad");
     }

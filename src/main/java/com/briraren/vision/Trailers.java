@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,7 +41,7 @@ public class Trailers extends AppCompatActivity {
         IsRTL.ifSupported(Trailers.this);
 
         //MOSTRAR ADS NO FUNDO DA TELA
-        BannerAds.ShowBannerAds(Trailers.this, (LinearLayout) findViewById(R.id.adView));
+        BannerAds.ShowBannerAds(Trailers.this, findViewById(R.id.adView));
 
         //abrir as paginas da webview usando menu bottom
         botoes = findViewById(R.id.botoes);

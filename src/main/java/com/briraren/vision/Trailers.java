@@ -83,7 +83,7 @@ public class Trailers extends AppCompatActivity {
                                 break;
 
                             case R.id.z_serie:
-                                rateApp();
+                                contactDevelopers();
                                 break;
 
                             case R.id.z_genero:
@@ -111,7 +111,7 @@ public class Trailers extends AppCompatActivity {
     }
 
     // Opens the mail client to contact the developers
-    public void rateApp(){
+    public void contactDevelopers(){
         // ACTION_VIEW with a mailto URI hands the address to whichever mail app is installed; with
         // no handler, the user gets a notice.
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -98,9 +98,8 @@ class PlayerOptionsListener implements View.OnClickListener {
                                 }
                                 episodeAdapter.dataList.get(position).setPlaying(true);
                                 episodeAdapter.notifyItemChanged(position);
-                                String text = singleItem.getEpisodeUrl();
+                                String url = singleItem.getEpisodeUrl();
                                 Intent intent = new Intent(episodeAdapter.mContext, ExternalPlayerActivity.class);
-                                String url = text;
                                 intent.putExtra("streamUrl", url);
                                 episodeAdapter.mContext.startActivity(intent);
                             });
@@ -118,9 +117,8 @@ class PlayerOptionsListener implements View.OnClickListener {
                                 }
                                 episodeAdapter.dataList.get(position).setPlaying(true);
                                 episodeAdapter.notifyItemChanged(position);
-                                String text = singleItem.getEpisodeB();
+                                String url = singleItem.getEpisodeB();
                                 Intent intent = new Intent(episodeAdapter.mContext, ExternalPlayerActivity.class);
-                                String url = text;
                                 intent.putExtra("streamUrl", url);
                                 episodeAdapter.mContext.startActivity(intent);
                             });

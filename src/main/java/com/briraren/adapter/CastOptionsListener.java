@@ -44,7 +44,7 @@ class CastOptionsListener implements View.OnClickListener {
         servecast.setOnClickListener(v13 -> {
             // The returned list is treated as the matching installed cast apps. An empty list
             // means the install prompt is shown instead of the audio choice.
-            final List<ApplicationInfo> list_app = episodeAdapter.checkarAppDeCast2(episodeAdapter.mContext.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA));
+            final List<ApplicationInfo> list_app = episodeAdapter.checkarServerCast(episodeAdapter.mContext.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA));
             if (list_app.isEmpty()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(v13.getContext());
                 builder.setIcon(R.drawable.servecast);
@@ -112,7 +112,7 @@ class CastOptionsListener implements View.OnClickListener {
         });
 
         webcast.setOnClickListener(v12 -> {
-            final List<ApplicationInfo> list_app = episodeAdapter.checkarAppDeCast3(episodeAdapter.mContext.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA));
+            final List<ApplicationInfo> list_app = episodeAdapter.checkarWebVideoCaster(episodeAdapter.mContext.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA));
             if (list_app.isEmpty()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(v12.getContext());
                 builder.setIcon(R.drawable.iconwebcast);

@@ -59,7 +59,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ItemRowH
     }
 
     //VERIFICAR SE O VISION SMART PLAYER ESTA INSTALADO
-    public List<ApplicationInfo> checkarMxSmart(List<ApplicationInfo> list) {
+    public List<ApplicationInfo> checkarVisionPlayer(List<ApplicationInfo> list) {
         return checkar(list, "com.vision.smarm.player");
     }
 
@@ -73,12 +73,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ItemRowH
     }
 
     //SERVER CAST
-    public List<ApplicationInfo> checkarAppDeCast2(List<ApplicationInfo> list) {
+    public List<ApplicationInfo> checkarServerCast(List<ApplicationInfo> list) {
         return checkar(list, "com.instantbits.cast.dcast");
     }
 
     //WEB VIDEO CASTER
-    public List<ApplicationInfo> checkarAppDeCast3(List<ApplicationInfo> list) {
+    public List<ApplicationInfo> checkarWebVideoCaster(List<ApplicationInfo> list) {
         return checkar(list, "com.instantbits.cast.webvideo");
     }
 

@@ -51,7 +51,7 @@ class PlayerOptionsListener implements View.OnClickListener {
         vision_player.setOnClickListener(v14 -> {
             // The chooser stays open while the install prompt is shown, so the user can pick
             // another player. It only closes once a player is found.
-            final List<ApplicationInfo> list_app = episodeAdapter.checkarMxSmart(episodeAdapter.mContext.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA));
+            final List<ApplicationInfo> list_app = episodeAdapter.checkarVisionPlayer(episodeAdapter.mContext.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA));
             if (list_app.isEmpty()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(v14.getContext());
                 builder.setIcon(R.drawable.visionplayer);

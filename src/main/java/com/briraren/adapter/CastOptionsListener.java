@@ -94,7 +94,7 @@ class CastOptionsListener implements View.OnClickListener {
 
                 // Subtitled audio uses the same clean-up as the dubbed URL and sits on the
                 // negative button. If both URLs are empty, the dialog offers no action.
-                final String legendado = singleItem.getEpisodeB().trim().replaceAll(" +", " ");
+                final String legendado = singleItem.getEpisodeSubtitledUrl().trim().replaceAll(" +", " ");
                 if (!legendado.isEmpty()) {
                     builder.setNegativeButton("LEGENDADO",
                             new DialogInterface.OnClickListener() {
@@ -154,7 +154,7 @@ class CastOptionsListener implements View.OnClickListener {
                     );
                 }
 
-                final String legendado = singleItem.getEpisodeB().trim().replaceAll(" +", " ");
+                final String legendado = singleItem.getEpisodeSubtitledUrl().trim().replaceAll(" +", " ");
                 if (!legendado.isEmpty()) {
                     builder.setNegativeButton("LEGENDADO",
                             new DialogInterface.OnClickListener() {

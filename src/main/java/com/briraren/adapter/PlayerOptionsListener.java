@@ -105,7 +105,7 @@ class PlayerOptionsListener implements View.OnClickListener {
                             });
                 }
 
-                if (!singleItem.getEpisodeB().isEmpty()) {
+                if (!singleItem.getEpisodeSubtitledUrl().isEmpty()) {
                     // An AlertDialog has one negative slot, so subtitled audio always sits on the
                     // negative button and dubbed audio on the positive one.
                     builder.setNegativeButton("LEGENDADO",
@@ -117,7 +117,7 @@ class PlayerOptionsListener implements View.OnClickListener {
                                 }
                                 episodeAdapter.dataList.get(position).setPlaying(true);
                                 episodeAdapter.notifyItemChanged(position);
-                                String url = singleItem.getEpisodeB();
+                                String url = singleItem.getEpisodeSubtitledUrl();
                                 Intent intent = new Intent(episodeAdapter.mContext, ExternalPlayerActivity.class);
                                 intent.putExtra("streamUrl", url);
                                 episodeAdapter.mContext.startActivity(intent);
@@ -158,7 +158,7 @@ class PlayerOptionsListener implements View.OnClickListener {
                         });
             }
 
-            if (!singleItem.getEpisodeB().isEmpty()) {
+            if (!singleItem.getEpisodeSubtitledUrl().isEmpty()) {
                 builder.setNegativeButton("LEGENDADO",
                         (dialog12, which) -> {
                             episodeAdapter.Clickposition = episodeAdapter.dataList.size() - position;
@@ -168,7 +168,7 @@ class PlayerOptionsListener implements View.OnClickListener {
                             }
                             episodeAdapter.dataList.get(position).setPlaying(true);
                             episodeAdapter.notifyItemChanged(position);
-                            String text = singleItem.getEpisodeB();
+                            String text = singleItem.getEpisodeSubtitledUrl();
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(text));
                             intent.setPackage("org.videolan.vlc");
                             intent.setDataAndType(Uri.parse(text), "video/mp4");
@@ -240,7 +240,7 @@ class PlayerOptionsListener implements View.OnClickListener {
                             });
                 }
 
-                if (!singleItem.getEpisodeB().isEmpty()) {
+                if (!singleItem.getEpisodeSubtitledUrl().isEmpty()) {
                     builder.setNegativeButton("LEGENDADO",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -256,7 +256,7 @@ class PlayerOptionsListener implements View.OnClickListener {
                                         // This branch reads the URL from dataList at position
                                         // rather than from singleItem. Both are expected to be the
                                         // same episode while the list is unchanged.
-                                        String text = episodeAdapter.dataList.get(position).getEpisodeB();
+                                        String text = episodeAdapter.dataList.get(position).getEpisodeSubtitledUrl();
                                         Intent intent = new Intent(episodeAdapter.mContext, EmbeddedPlayerActivity.class);
                                         String url = text.replace("https://www.blogger.com/video.g?token=", "http://streamhost.example/blogger.php?token=");
                                         intent.putExtra("streamUrl", url);
@@ -269,7 +269,7 @@ class PlayerOptionsListener implements View.OnClickListener {
                                         }
                                         episodeAdapter.dataList.get(position).setPlaying(true);
                                         episodeAdapter.notifyItemChanged(position);
-                                        String url = singleItem.getEpisodeB();
+                                        String url = singleItem.getEpisodeSubtitledUrl();
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                         intent.setPackage("com.mxtech.videoplayer.ad");
                                         intent.setDataAndType(Uri.parse(url), "video/mp4");

@@ -1,20 +1,20 @@
 package com.briraren.item;
 
 /**
- * One episode as it ships in assets/episodes.json: its title, the dubbed URL, the subtitled URL
- * (B), its type ("embedded_url" plays in the app) and whether it is the one playing.
+ * One episode as it ships in assets/episodes.json: its title, the dubbed URL, the subtitled URL,
+ * its type ("embedded_url" plays in the app) and whether it is the one playing.
  */
 public class ItemEpisode {
     private final String episodeTitle;
     private final String episodeUrl;
-    private final String episodeB;
+    private final String episodeSubtitledUrl;
     private final String episodeType;
     private boolean playing;
 
-    public ItemEpisode(String episodeTitle, String episodeUrl, String episodeB, String episodeType) {
+    public ItemEpisode(String episodeTitle, String episodeUrl, String episodeSubtitledUrl, String episodeType) {
         this.episodeTitle = episodeTitle;
         this.episodeUrl = episodeUrl;
-        this.episodeB = episodeB;
+        this.episodeSubtitledUrl = episodeSubtitledUrl;
         this.episodeType = episodeType;
     }
 
@@ -26,8 +26,8 @@ public class ItemEpisode {
         return episodeUrl;
     }
 
-    public String getEpisodeB() {
-        return episodeB;
+    public String getEpisodeSubtitledUrl() {
+        return episodeSubtitledUrl;
     }
 
     public String getEpisodeType() {

@@ -39,7 +39,7 @@ public class EpisodesActivity extends AppCompatActivity {
                 JSONObject episodio = array.getJSONObject(i);
                 episodios.add(new ItemEpisode(episodio.getString("episodeTitle"),
                         episodio.getString("episodeUrl"),
-                        episodio.getString("episodeB"),
+                        episodio.getString("episodeSubtitledUrl"),
                         episodio.getString("episodeType")));
             }
         } catch (IOException | JSONException e) {

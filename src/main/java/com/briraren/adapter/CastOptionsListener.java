@@ -40,13 +40,13 @@ class CastOptionsListener implements View.OnClickListener {
         CardView webcast = dialog.findViewById(R.id.cast_1);
         CardView servecast = dialog.findViewById(R.id.cast_2);
 
-        backdialog.setOnClickListener(v1 -> dialog.dismiss());
-        servecast.setOnClickListener(v13 -> {
+        backdialog.setOnClickListener(back -> dialog.dismiss());
+        servecast.setOnClickListener(card -> {
             // The returned list is treated as the matching installed cast apps. An empty list
             // means the install prompt is shown instead of the audio choice.
             final List<ApplicationInfo> list_app = episodeAdapter.checkarServerCast(episodeAdapter.mContext.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA));
             if (list_app.isEmpty()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(v13.getContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(card.getContext());
                 builder.setIcon(R.drawable.servecast);
                 builder.setTitle("Server Cast não detectado");
                 builder.setMessage("Para continuar é necessário a utilização do ServerCast, use o mesmo continuar o processo de espelhamento");
@@ -111,10 +111,10 @@ class CastOptionsListener implements View.OnClickListener {
             }
         });
 
-        webcast.setOnClickListener(v12 -> {
+        webcast.setOnClickListener(card -> {
             final List<ApplicationInfo> list_app = episodeAdapter.checkarWebVideoCaster(episodeAdapter.mContext.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA));
             if (list_app.isEmpty()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(v12.getContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(card.getContext());
                 builder.setIcon(R.drawable.iconwebcast);
                 builder.setTitle("WebVideoCaster não detectado");
                 builder.setMessage("Para continuar é necessário a utilização do WebVideoCaster, use o mesmo continuar o processo de espelhamento");

@@ -46,14 +46,14 @@ class PlayerOptionsListener implements View.OnClickListener {
         CardView vlc = dialog.findViewById(R.id.player_2);
         CardView mxplayer = dialog.findViewById(R.id.player_3);
 
-        backdialog.setOnClickListener(v13 -> dialog.dismiss());
+        backdialog.setOnClickListener(back -> dialog.dismiss());
 
-        vision_player.setOnClickListener(v14 -> {
+        vision_player.setOnClickListener(card -> {
             // The chooser stays open while the install prompt is shown, so the user can pick
             // another player. It only closes once a player is found.
             final List<ApplicationInfo> list_app = episodeAdapter.checkarVisionPlayer(episodeAdapter.mContext.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA));
             if (list_app.isEmpty()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(v14.getContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(card.getContext());
                 builder.setIcon(R.drawable.visionplayer);
                 builder.setTitle("Player não detectado");
                 builder.setMessage("Para continuar é necessário instalar o Vision Smart Player, instale e volte aqui");
@@ -84,7 +84,7 @@ class PlayerOptionsListener implements View.OnClickListener {
                 // shows only the message, with no action.
                 if (!singleItem.getEpisodeUrl().isEmpty()) {
                     builder.setPositiveButton("DUBLADO",
-                            (dialog1, which) -> {
+                            (audioDialog, which) -> {
                                 // Clickposition is stored counted from the end of the list, not as
                                 // the raw index. For example, with 10 episodes and position 2 it
                                 // becomes 8.
@@ -109,7 +109,7 @@ class PlayerOptionsListener implements View.OnClickListener {
                     // An AlertDialog has one negative slot, so subtitled audio always sits on the
                     // negative button and dubbed audio on the positive one.
                     builder.setNegativeButton("LEGENDADO",
-                            (dialog12, which) -> {
+                            (audioDialog, which) -> {
                                 episodeAdapter.Clickposition = episodeAdapter.dataList.size() - position;
                                 for (int i = 0; i < episodeAdapter.dataList.size(); i++) {
                                     episodeAdapter.dataList.get(i).setPlaying(false);
@@ -127,14 +127,14 @@ class PlayerOptionsListener implements View.OnClickListener {
             }
         });
 
-        vlc.setOnClickListener(v12 -> {
+        vlc.setOnClickListener(card -> {
             dialog.dismiss();
             AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
             builder.setTitle(singleItem.getEpisodeTitle());
             builder.setMessage("Selecione uma opção de áudio disponível abaixo");
             if (!singleItem.getEpisodeUrl().isEmpty()) {
                 builder.setPositiveButton("DUBLADO",
-                        (dialog1, which) -> {
+                        (audioDialog, which) -> {
                             // This repeats the same playing-state reset as the other options: one
                             // row playing, and Clickposition counted from the end.
                             episodeAdapter.Clickposition = episodeAdapter.dataList.size() - position;
@@ -160,7 +160,7 @@ class PlayerOptionsListener implements View.OnClickListener {
 
             if (!singleItem.getEpisodeSubtitledUrl().isEmpty()) {
                 builder.setNegativeButton("LEGENDADO",
-                        (dialog12, which) -> {
+                        (audioDialog, which) -> {
                             episodeAdapter.Clickposition = episodeAdapter.dataList.size() - position;
                             for (int i = 0; i < episodeAdapter.dataList.size(); i++) {
                                 episodeAdapter.dataList.get(i).setPlaying(false);
@@ -178,10 +178,10 @@ class PlayerOptionsListener implements View.OnClickListener {
             builder.show();
         });
 
-        mxplayer.setOnClickListener(v1 -> {
+        mxplayer.setOnClickListener(card -> {
             final List<ApplicationInfo> list_app = episodeAdapter.checkarMx(episodeAdapter.mContext.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA));
             if (list_app.isEmpty()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(v1.getContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(card.getContext());
                 builder.setIcon(R.drawable.ic_mxplayer);
                 builder.setTitle("Mx Player não detectado");
                 builder.setMessage("Para continuar é necessário instalar o Mx player, instale e volte aqui");
@@ -205,7 +205,7 @@ class PlayerOptionsListener implements View.OnClickListener {
                 builder.setMessage("Selecione uma opção de áudio disponível abaixo");
                 if (!singleItem.getEpisodeUrl().isEmpty()) {
                     builder.setPositiveButton("DUBLADO",
-                            (dialog13, which) -> {
+                            (audioDialog, which) -> {
                                 // The episode type decides the route. An "embedded_url" episode
                                 // goes to the in-app EmbeddedPlayerActivity, and any other type
                                 // goes to the external app. The type is read from dataList at the
